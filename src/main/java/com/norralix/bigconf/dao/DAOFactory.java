@@ -1,0 +1,46 @@
+package com.norralix.bigconf.dao;
+
+import com.norralix.bigconf.exhibitor.CatExhibitorDAOImplem;
+import com.norralix.bigconf.exhibitor.ExhibitorDAOImplem;
+import com.norralix.bigconf.exhibitor2.ProductCatDAOImplem;
+import com.norralix.bigconf.exhibitor2.ProductDAOImplem;
+import com.norralix.bigconf.gallery.GalleryDAOImplem;
+
+public class DAOFactory {
+
+    public SpeakersDAOImplem createSpeakerDAOImplem() {
+        return new SpeakersDAOImplem();
+    }
+
+    public SponsorDAOImplem createSponsorDAOImplem() {
+        return new SponsorDAOImplem();
+    }
+
+    public CatSponsor2DAOImplem createCatSponsor2DAOImplem() {
+        return new CatSponsor2DAOImplem();
+    }
+
+    public AttendeeDAOImplem createAttendeeDAO() {
+        return new AttendeeDAOImplem();
+    }
+
+    public ExhibitorDAOImplem createExhibitorDAOImplem() {
+        return new ExhibitorDAOImplem();
+    }
+
+    public CatExhibitorDAOImplem createCatExhibitorDAOImplem() {
+        return new CatExhibitorDAOImplem();
+    }
+
+    public ProductDAOImplem createProductDAOImplem() {
+        return new ProductDAOImplem();
+    }
+
+    public ProductCatDAOImplem createProductCatDAOImplem() {
+        return new ProductCatDAOImplem();
+    }
+
+    public GalleryDAOImplem createGalleryDAOImplem() {
+        return new GalleryDAOImplem();
+    }
+}
