@@ -1,0 +1,55 @@
+package com.norralix.bigconf.agendaRooms;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norralix.bigconf.agenda.Agenda;
+import com.norralix.bigconf.agenda.AgendaRowHolder;
+import com.norralix.bigconf.dao.DAOFactory;
+import com.norralix.bigconf.dao.SpeakersDAOImplem;
+import com.norralix.bigconf.sqlite.EventDatabase;
+
+import java.util.ArrayList;
+
+/** The sessions of one day in one room: hours, name, speakers and bookmark. */
+public class AgendaRoomAdapter extends RecyclerView.Adapter<AgendaRowHolder> {
+
+    public interface OnItemClickListener {
+        void onItemClick(Agenda agendaSelected);
+
+        void onBookmarkClick(Agenda agendaSelected);
+    }
+
+    private final ArrayList<Agenda> items;
+    private final Context ctx;
+    private final OnItemClickListener listener;
+    private final SpeakersDAOImplem speakersDAO = new DAOFactory().createSpeakerDAOImplem();
+
+    public AgendaRoomAdapter(ArrayList<Agenda> items, Context ctx, OnItemClickListener listener) {
+        this.items = items;
+        this.ctx = ctx;
+        this.listener = listener;
+    }
+
+    @Override
+    public AgendaRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AgendaRowHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(AgendaRowHolder holder, int position) {
+        final Agenda a = items.get(position);
+        holder.bind(a, ctx, EventDatabase.getInstance(ctx), speakersDAO);
+        holder.location.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(a));
+        holder.bookmark.setOnClickListener(v -> listener.onBookmarkClick(a));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}
