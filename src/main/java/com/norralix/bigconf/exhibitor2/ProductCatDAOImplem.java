@@ -1,9 +1,12 @@
 package com.norralix.bigconf.exhibitor2;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.norralix.bigconf.sqlite.EventDatabase;
+
+import java.util.ArrayList;
 
 /** The product categories (table product_cat). */
 public class ProductCatDAOImplem {
@@ -18,5 +21,20 @@ public class ProductCatDAOImplem {
 
     public void delete(EventDatabase eventDatabase) {
         eventDatabase.getWritableDatabase().delete("product_cat", null, null);
+    }
+
+    public ArrayList<ExhibitorProductCat> select(EventDatabase eventDatabase) {
+        ArrayList<ExhibitorProductCat> cats = new ArrayList<>();
+        try (Cursor cursor = eventDatabase.getReadableDatabase().query("product_cat", new String[]{"id", "name", "id_main_cat"},
+                null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                ExhibitorProductCat cat = new ExhibitorProductCat();
+                cat.setId(cursor.getInt(0));
+                cat.setName(cursor.getString(1));
+                cat.setId_main_cat(cursor.getInt(2));
+                cats.add(cat);
+            }
+        }
+        return cats;
     }
 }

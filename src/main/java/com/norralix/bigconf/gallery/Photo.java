@@ -13,4 +13,8 @@ public class Photo implements Serializable {
     private String image;
     private String desc;
     private String thumb;
+
+    public String getImage() { return image; }
+    public String getDesc() { return desc; }
+    public String getThumb() { return thumb; }
 }
