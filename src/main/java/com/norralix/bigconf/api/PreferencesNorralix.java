@@ -147,4 +147,8 @@ public class PreferencesNorralix {
     public static void registerSala(int idSala, String sala, Context ctx) {
         prefs(ctx).edit().putInt("sala_id", idSala).putString("sala", sala).apply();
     }
+
+    public static int getSalaId(Context ctx) {
+        return prefs(ctx).getInt("sala_id", 0);
+    }
 }
