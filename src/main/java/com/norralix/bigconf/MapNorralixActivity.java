@@ -9,11 +9,14 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.norralix.bigconf.agenda.MapAgendaFragment;
+import com.norralix.bigconf.agendaRooms.MapAgendaRoomFragment;
 import com.norralix.bigconf.api.PreferencesNorralix;
 import com.norralix.bigconf.dao.AttendeeDAOImplem;
 import com.norralix.bigconf.dao.DAOFactory;
 import com.norralix.bigconf.dao.MeetmapDAOImplem;
 import com.norralix.bigconf.dao.MenuDAOImplem;
+import com.norralix.bigconf.favorites.MapAgendaFavorite;
 import com.norralix.bigconf.homeTV.MapHomeTVFragment;
 import com.norralix.bigconf.interfaces.MenuHomeClicked;
 import com.norralix.bigconf.model.Attendee;
@@ -140,6 +143,11 @@ public class MapNorralixActivity extends AppCompatActivity implements MenuHomeCl
         int nav = dynamicMenu.getId_nav();
         if (nav == R.id.nav_home) {
             show(new MapHomeTVFragment());
+        } else if (nav == R.id.nav_agenda) {
+            Meetmap meetmap = meetmapDAOImplem.selectMeetmapById(eventDatabase, PreferencesNorralix.getIdEvent(this));
+            show(meetmap.getLayout_agenda() == 1 ? new MapAgendaRoomFragment() : new MapAgendaFragment());
+        } else if (nav == R.id.nav_favorites) {
+            show(MapAgendaFavorite.newInstance(0, dynamicMenu.getName()));
         }
     }
 }

@@ -1152,9 +1152,9 @@ public class MapHomeTVFragment extends Fragment {
             fragmentManager.addToBackStack(null);
             fragmentManager.commit();
         } else {
-            // Reads the static pager owned by MapAgendaFragment. It must already exist here, or
-            // this line throws NullPointerException.
-            MapAgendaFragment.currItem = MapAgendaFragment.viewPager.getCurrentItem();
+            // Keeps the agenda's current page, when the agenda was opened before.
+            if (MapAgendaFragment.viewPager != null)
+                MapAgendaFragment.currItem = MapAgendaFragment.viewPager.getCurrentItem();
 
             Intent intent = new Intent(getActivity(), AgendaDetailStreamActivity.class);
             Bundle bundle = new Bundle();
