@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norralix.bigconf.api.PreferencesNorralix;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferencesNorralix.setIdEvent(RuntimeEnvironment.getApplication(), Integer.getInteger("bigconf.event", 42));
         PreferencesNorralix.setToken(RuntimeEnvironment.getApplication(), System.getProperty("bigconf.token", "token-ana"));
         ActivityController<MapNorralixActivity> controller = Robolectric.buildActivity(MapNorralixActivity.class).setup();
