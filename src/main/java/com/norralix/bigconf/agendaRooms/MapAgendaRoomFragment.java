@@ -1339,7 +1339,7 @@ public class MapAgendaRoomFragment extends Fragment{
 				boardsDAOImplem.insert(b, eventDatabase);
 			}
 		}else{
-			Toast.makeText(getActivity(),error_name,Toast.LENGTH_SHORT).show();
+			getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),error_name,Toast.LENGTH_SHORT).show());
 		}
 	}
 	
