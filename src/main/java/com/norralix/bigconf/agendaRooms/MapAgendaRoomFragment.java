@@ -828,6 +828,11 @@ public class MapAgendaRoomFragment extends Fragment{
 		return fecha;
 	}
 
+	// The categories text lists ids such as "[3, 7]"; each id is matched whole.
+	private static boolean hasCategory(Agenda agenda, int idCat) {
+		return ("," + agenda.getCategories().replaceAll("[\\[\\] ]", "") + ",").contains("," + idCat + ",");
+	}
+
 	private Calendar toCalendar(Date date){
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
@@ -1566,9 +1571,7 @@ public class MapAgendaRoomFragment extends Fragment{
 						if(only_my){
 							if(agenda.getMy(getActivity()) != 0) {
 								if(idCatAgenda != 0) {
-									// A plain contains check on the raw categories string, not on
-									// parsed ids.
-									if (agenda.getCategories().contains(String.valueOf(idCatAgenda))) {
+									if (hasCategory(agenda, idCatAgenda)) {
 										agendas.add(agenda);
 									}
 								}else{
@@ -1577,7 +1580,7 @@ public class MapAgendaRoomFragment extends Fragment{
 							}
 						}else{
 							if(idCatAgenda != 0) {
-								if (agenda.getCategories().contains(String.valueOf(idCatAgenda))) {
+								if (hasCategory(agenda, idCatAgenda)) {
 									agendas.add(agenda);
 								}
 							}else{
