@@ -12,9 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norralix.bigconf.MapNorralixActivity;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.agenda.Agenda;
 import com.norralix.bigconf.api.PreferencesNorralix;
+import com.norralix.bigconf.dao.AttendeeDAOImplem;
 import com.norralix.bigconf.exhibitor.CatExhibitor;
 import com.norralix.bigconf.exhibitor.Exhibitor;
 import com.norralix.bigconf.gallery.Gallery;
@@ -24,17 +26,21 @@ import com.norralix.bigconf.model.DynamicMenu;
 import com.norralix.bigconf.model.Meetmap;
 import com.norralix.bigconf.model.Sponsor;
 import com.norralix.bigconf.speakers.Speaker;
+import com.norralix.bigconf.speedMeetings.SpeedMeeting;
+import com.norralix.bigconf.sqlite.EventDatabase;
 import com.norralix.bigconf.videos.DetailVideoActivity;
 import com.norralix.bigconf.videos.Video;
 import com.norralix.bigconf.videos.tags.VideoTag;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * The home screen: one row per HomeTV, the cover header or a section with its title, a "show all"
- * link and a horizontal list of its items.
+ * link and a horizontal list of its items. The agenda section also holds the user's accepted meetings
+ * (MapNorralixActivity.my_meetings) when the event shows meetings in its agenda.
  */
 public class HomeTVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -219,16 +225,33 @@ public class HomeTVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 break;
             case AGENDA:
-                for (int i = 0; i < agendas.size(); i++) {
-                    Agenda agenda = agendas.get(i);
+                ArrayList<Agenda> items = new ArrayList<>(agendas);
+                for (SpeedMeeting meeting : MapNorralixActivity.my_meetings) {
+                    if (meetmap.getShow_meetings_agenda() == 1 && meeting.getStatus() == 1) {
+                        Agenda agenda = new Agenda();
+                        agenda.setDate(meeting.getDateLocal(context));
+                        agenda.setTime_start(meeting.getTimeStartLocal(context));
+                        agenda.setTime_end(meeting.getTimeEndLocal(context));
+                        agenda.setSpeedMeeting(meeting);
+                        items.add(agenda);
+                    }
+                }
+                items.sort(Comparator.comparing(agenda -> agenda.getDateStartLocal(context)));
+                for (int i = 0; i < items.size(); i++) {
+                    Agenda agenda = items.get(i);
                     int index = i;
-                    list.add(new Entry("", agenda.getName(),
+                    list.add(new Entry("", agenda.getSpeedMeeting() == null ? agenda.getName() : meetingName(agenda.getSpeedMeeting()),
                             agenda.getDateLocal(context) + " " + agenda.getTimeStartLocal(context).substring(0, 5),
-                            () -> listener.onAgendaClick(agenda, agendas, index), null));
+                            () -> listener.onAgendaClick(agenda, items, index), null));
                 }
                 break;
         }
         return list;
+    }
+
+    private String meetingName(SpeedMeeting meeting) {
+        Attendee other = new AttendeeDAOImplem().selectAttendee(EventDatabase.getInstance(context), meeting.getUser());
+        return context.getString(R.string.agenda_meeting_with, other.getName(context) + " " + other.getLastName(context));
     }
 
     /** The names of the exhibitor's categories, comma-separated. */

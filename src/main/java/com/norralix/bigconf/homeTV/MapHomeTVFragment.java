@@ -2159,6 +2159,7 @@ public class MapHomeTVFragment extends Fragment {
                             // that fails to parse leaves it empty.
                             MapNorralixActivity.my_meetings.clear();
                             parseJSONgetSpeedMeetingList(response);
+                            homeTVAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
