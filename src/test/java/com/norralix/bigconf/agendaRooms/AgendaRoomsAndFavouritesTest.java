@@ -154,6 +154,8 @@ public class AgendaRoomsAndFavouritesTest {
         for (int i = 0; i < agenda.length(); i++) {
             int id = agenda.getJSONObject(i).getInt("id");
             agenda.getJSONObject(i).put("my", id == 101 || id == 105 ? 1 : 0);
+            // Category 13 must not pass a filter by category 3.
+            if (id == 103) agenda.getJSONObject(i).put("categories", "[13]");
         }
         return agenda;
     }
