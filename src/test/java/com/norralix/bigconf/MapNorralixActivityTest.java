@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norralix.bigconf.agenda.MapAgendaFragment;
 import com.norralix.bigconf.agendaRooms.MapAgendaRoomFragment;
+import com.norralix.bigconf.agendaStream.AgendaDetailStreamActivity;
 import com.norralix.bigconf.api.PreferencesNorralix;
 import com.norralix.bigconf.attendees.DetailAttendeeActivity;
 import com.norralix.bigconf.dao.AttendeeDAOImplem;
@@ -194,6 +196,8 @@ public class MapNorralixActivityTest {
 
     @Test
     public void aSessionOpensItsPopupWithItsSpeakersAndDocuments() throws Exception {
+        data.getJSONArray("agenda").getJSONObject(0).put("room", 0);
+        MapAgendaFragment.viewPager = null;
         startAnswered();
         item("Agenda", 0).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -203,6 +207,11 @@ public class MapNorralixActivityTest {
         RecyclerView documents = popup.findViewById(R.id.agenda_popup_documents_recyclerview);
         ApiServer.idleUntil(() -> documents.getAdapter() != null);
         assertEquals(Arrays.asList("Keynote slides", "Keynote notes"), texts(documents, R.id.item_agenda_popup_name));
+
+        // Without a room the stream screen opens, also when the agenda was never opened.
+        popup.findViewById(R.id.agenda_popup_open_room).performClick();
+        Intent stream = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AgendaDetailStreamActivity.class.getName(), stream.getComponent().getClassName());
     }
 
     @Test
