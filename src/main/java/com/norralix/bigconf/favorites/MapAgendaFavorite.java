@@ -558,16 +558,14 @@ public class MapAgendaFavorite extends Fragment {
     }
 
     /**
-     * Loads favorites on a background thread into the shared agendaArrayList. The result value is
-     * unused, and the UI reads the shared list instead.
+     * Reads favorites on a background thread; onPostExecute puts them in the shared
+     * agendaArrayList on the UI thread, so the list never changes under a layout pass.
      */
     private class LoadFavorites extends AsyncTask<String, String, ArrayList<Agenda>> {
 
         @Override
         protected ArrayList<Agenda> doInBackground(String... params) {
-            agendaArrayList.clear();
-            agendaArrayList.addAll(agendaDAOImplem.selectFavorites(eventDatabase, getActivity()));
-            return null;
+            return agendaDAOImplem.selectFavorites(eventDatabase, getActivity());
         }
 
         @Override
@@ -577,6 +575,8 @@ public class MapAgendaFavorite extends Fragment {
             // adapter then is skipped.
             if (!isAdded() || getActivity() == null) return;
 
+            agendaArrayList.clear();
+            agendaArrayList.addAll(contentForBacks);
             adapter.notifyDataSetChanged();
             spinKit.setVisibility(View.GONE);
             // The empty-state page and the list are mutually exclusive, decided by the size after
