@@ -1,6 +1,7 @@
 package com.norralix.bigconf.homeTV;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ import com.norralix.bigconf.videos.tags.VideoTag;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -236,7 +237,7 @@ public class HomeTVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         items.add(agenda);
                     }
                 }
-                items.sort(Comparator.comparing(agenda -> agenda.getDateStartLocal(context)));
+                Collections.sort(items, (a, b) -> a.getDateStartLocal(context).compareTo(b.getDateStartLocal(context)));
                 for (int i = 0; i < items.size(); i++) {
                     Agenda agenda = items.get(i);
                     int index = i;
@@ -263,7 +264,7 @@ public class HomeTVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 names.add(cat.getString("name"));
             }
         }
-        return String.join(", ", names);
+        return TextUtils.join(", ", names);
     }
 
     private static void show(TextView textView, boolean visible, String text) {

@@ -58,6 +58,6 @@ public class DetailVideoActivity extends AppCompatActivity {
                 names.add(tag.getName());
             }
         }
-        return String.join(", ", names);
+        return TextUtils.join(", ", names);
     }
 }
