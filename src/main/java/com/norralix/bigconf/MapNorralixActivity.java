@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.norralix.bigconf.agenda.MapAgendaFragment;
 import com.norralix.bigconf.agendaRooms.MapAgendaRoomFragment;
+import com.norralix.bigconf.api.IndexAPI;
 import com.norralix.bigconf.api.PreferencesNorralix;
 import com.norralix.bigconf.dao.AttendeeDAOImplem;
 import com.norralix.bigconf.dao.DAOFactory;
@@ -33,8 +34,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -92,13 +91,7 @@ public class MapNorralixActivity extends AppCompatActivity implements MenuHomeCl
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("action", action);
-                params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(MapNorralixActivity.this)));
-                params.put("token", PreferencesNorralix.getToken(MapNorralixActivity.this));
-                params.put("lang", Locale.getDefault().getLanguage());
-                params.put("os", "android");
-                return params;
+                return IndexAPI.params(MapNorralixActivity.this, "action", action);
             }
         };
         VolleySingleton.getInstance(this).addToRequestQueue(request);

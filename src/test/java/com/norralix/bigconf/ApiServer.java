@@ -2,8 +2,11 @@ package com.norralix.bigconf;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.norralix.bigconf.api.PreferencesNorralix;
+import com.norralix.bigconf.sqlite.EventDatabase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -80,6 +83,14 @@ public class ApiServer implements AutoCloseable {
     /** {"error":0,"error_name":"","results":results} */
     public static String ok(Object results) throws JSONException {
         return new JSONObject().put("error", 0).put("error_name", "").put("results", results).toString();
+    }
+
+    /** As the join and sign-in screens leave the app: event 42, user token-ana; the database opened afresh. */
+    public static EventDatabase signIn(Context ctx) {
+        PreferencesNorralix.setIdEvent(ctx, 42);
+        PreferencesNorralix.setToken(ctx, "token-ana");
+        EventDatabase.mInstance = null;
+        return EventDatabase.getInstance(ctx);
     }
 
     /** The stand-in backend's data file, stubs/server/event.json. */

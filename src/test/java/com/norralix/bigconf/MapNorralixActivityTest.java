@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norralix.bigconf.agenda.MapAgendaFragment;
 import com.norralix.bigconf.agendaRooms.MapAgendaRoomFragment;
 import com.norralix.bigconf.agendaStream.AgendaDetailStreamActivity;
-import com.norralix.bigconf.api.PreferencesNorralix;
 import com.norralix.bigconf.attendees.DetailAttendeeActivity;
 import com.norralix.bigconf.dao.AttendeeDAOImplem;
 import com.norralix.bigconf.dao.MeetmapDAOImplem;
@@ -60,10 +59,7 @@ public class MapNorralixActivityTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        PreferencesNorralix.setIdEvent(ctx, 42);
-        PreferencesNorralix.setToken(ctx, "token-ana");
-        EventDatabase.mInstance = null;
-        db = EventDatabase.getInstance(ctx);
+        db = ApiServer.signIn(ctx);
         MapNorralixActivity.my_meetings.clear();
         MapNorralixActivity.meeting_sessions.clear();
         data = ApiServer.data();

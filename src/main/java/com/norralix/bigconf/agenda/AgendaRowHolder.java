@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.dao.SpeakersDAOImplem;
-import com.norralix.bigconf.speakers.Speaker;
 import com.norralix.bigconf.sqlite.EventDatabase;
 
 import java.text.ParseException;
@@ -47,14 +46,7 @@ public class AgendaRowHolder extends RecyclerView.ViewHolder {
         time.setText(noEnd ? hm(a.getTimeStartLocal(ctx)) : hm(a.getTimeStartLocal(ctx)) + " - " + hm(end));
         name.setText(a.getName());
         show(location, a.getLocation());
-        StringBuilder names = new StringBuilder();
-        for (String id : a.getList_speakers().split(",")) {
-            Speaker speaker = id.trim().isEmpty() ? null : speakersDAO.selectSpeaker(db, Integer.parseInt(id.trim()));
-            if (speaker != null && speaker.getId() != 0) {
-                names.append(names.length() > 0 ? ", " : "").append(speaker.getString("name")).append(' ').append(speaker.getString("lastname"));
-            }
-        }
-        show(speakers, names.toString());
+        show(speakers, speakersDAO.selectNames(db, a.getList_speakers()));
         show(date, "");
         show(places, "");
         bookmark.setVisibility(View.VISIBLE);

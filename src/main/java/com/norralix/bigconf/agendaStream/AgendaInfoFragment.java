@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.agenda.Agenda;
 import com.norralix.bigconf.dao.SpeakersDAOImplem;
-import com.norralix.bigconf.speakers.Speaker;
 import com.norralix.bigconf.sqlite.EventDatabase;
 
 /** The "Info" tab of a session: its time, place, description and speakers. */
@@ -39,17 +38,8 @@ public class AgendaInfoFragment extends Fragment {
         ((TextView) view.findViewById(R.id.agenda_info_time)).setText(time);
         ((TextView) view.findViewById(R.id.agenda_info_place)).setText(agenda.getLocation());
         ((TextView) view.findViewById(R.id.agenda_info_desc)).setText(Html.fromHtml(agenda.getDesc()));
-
-        SpeakersDAOImplem speakersDAO = new SpeakersDAOImplem();
-        StringBuilder speakers = new StringBuilder();
-        for (String id : agenda.getList_speakers().split(",")) {
-            Speaker speaker = speakersDAO.selectSpeaker(EventDatabase.getInstance(ctx), id.isEmpty() ? 0 : Integer.parseInt(id));
-            if (speaker.getId() != 0) {
-                speakers.append(speakers.length() > 0 ? ", " : "").append(speaker.getString("name")).append(" ")
-                        .append(speaker.getString("lastname"));
-            }
-        }
-        ((TextView) view.findViewById(R.id.agenda_info_speakers)).setText(speakers);
+        ((TextView) view.findViewById(R.id.agenda_info_speakers))
+                .setText(new SpeakersDAOImplem().selectNames(EventDatabase.getInstance(ctx), agenda.getList_speakers()));
         return view;
     }
 }

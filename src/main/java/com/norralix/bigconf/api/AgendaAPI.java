@@ -10,8 +10,6 @@ import com.norralix.bigconf.singleton.VolleySingleton;
 
 import org.json.JSONException;
 
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /** Loads the event's sessions ("agenda_get") and their categories ("cat_agenda_get"). */
@@ -52,13 +50,7 @@ public class AgendaAPI {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("action", action);
-                params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(ctx)));
-                params.put("token", PreferencesNorralix.getToken(ctx));
-                params.put("lang", Locale.getDefault().getLanguage());
-                params.put("os", "android");
-                return params;
+                return IndexAPI.params(ctx, "action", action);
             }
         };
         VolleySingleton.getInstance(ctx).addToRequestQueue(request);

@@ -25,16 +25,22 @@ public class IndexAPI {
         void onResults(JSONObject answer) throws JSONException;
     }
 
-    public static void post(Context ctx, Results results, String... keyValues) {
-        Context app = ctx.getApplicationContext();
+    /** The given params plus event, token, lang and os. */
+    public static Map<String, String> params(Context ctx, String... keyValues) {
         Map<String, String> params = new HashMap<String, String>();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(app)));
-        params.put("token", PreferencesNorralix.getToken(app));
+        params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(ctx)));
+        params.put("token", PreferencesNorralix.getToken(ctx));
         params.put("lang", Locale.getDefault().getLanguage());
         params.put("os", "android");
+        return params;
+    }
+
+    public static void post(Context ctx, Results results, String... keyValues) {
+        Context app = ctx.getApplicationContext();
+        Map<String, String> params = params(app, keyValues);
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.events.example/api/index.php",
                 response -> {
                     try {

@@ -8,30 +8,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.agendaPopup.DetailItem;
-import com.norralix.bigconf.api.PreferencesNorralix;
-import com.norralix.bigconf.singleton.VolleySingleton;
+import com.norralix.bigconf.api.IndexAPI;
 import com.norralix.bigconf.sqlite.EventDatabase;
 import com.norralix.bigconf.sqlite.EventRow;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
 
 /**
  * The 1-to-1 chat with the attendee "idUser" ("name", "urlImage"): the stored conversation, refreshed with
@@ -66,12 +57,22 @@ public class MessageActivity extends AppCompatActivity {
         findViewById(R.id.message_send).setOnClickListener(v -> {
             String text = box.getText().toString().trim();
             if (!text.isEmpty()) {
-                post("chat_send", text);
+                IndexAPI.post(this, answer -> {
+                    messagesDAO.insert(answer.getJSONObject("results"), eventDatabase);
+                    box.setText("");
+                    showMessages();
+                }, "action", "chat_send", "user", String.valueOf(idUser), "message", text);
             }
         });
 
         showMessages();
-        post("chat_get", null);
+        IndexAPI.post(this, answer -> {
+            JSONArray results = answer.getJSONArray("results");
+            for (int i = 0; i < results.length(); i++) {
+                messagesDAO.insert(results.getJSONObject(i), eventDatabase);
+            }
+            showMessages();
+        }, "action", "chat_get", "user", String.valueOf(idUser));
     }
 
     private void showMessages() {
@@ -79,47 +80,6 @@ public class MessageActivity extends AppCompatActivity {
         messages.addAll(messagesDAO.selectChat(eventDatabase, idUser));
         adapter.notifyDataSetChanged();
         list.scrollToPosition(messages.size() - 1);
-    }
-
-    /** chat_get (message null) stores the conversation; chat_send stores the message sent and empties the box. */
-    private void post(final String action, final String message) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.events.example/api/index.php", response -> {
-            try {
-                JSONObject json = new JSONObject(response);
-                if (json.getInt("error") != 0) {
-                    Toast.makeText(this, json.getString("error_name"), Toast.LENGTH_LONG).show();
-                    return;
-                }
-                if (message == null) {
-                    JSONArray results = json.getJSONArray("results");
-                    for (int i = 0; i < results.length(); i++) {
-                        messagesDAO.insert(results.getJSONObject(i), eventDatabase);
-                    }
-                } else {
-                    messagesDAO.insert(json.getJSONObject("results"), eventDatabase);
-                    box.setText("");
-                }
-                showMessages();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }, error -> Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show()) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("action", action);
-                params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(MessageActivity.this)));
-                params.put("token", PreferencesNorralix.getToken(MessageActivity.this));
-                params.put("lang", Locale.getDefault().getLanguage());
-                params.put("os", "android");
-                params.put("user", String.valueOf(idUser));
-                if (message != null) {
-                    params.put("message", message);
-                }
-                return params;
-            }
-        };
-        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     private class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

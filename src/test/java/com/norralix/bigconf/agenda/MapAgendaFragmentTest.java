@@ -22,7 +22,6 @@ import com.norralix.bigconf.MapNorralixActivity;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.agendaStream.AgendaDetailStreamActivity;
 import com.norralix.bigconf.agendaStream.MapAgendaStageFragment;
-import com.norralix.bigconf.api.PreferencesNorralix;
 import com.norralix.bigconf.dao.CatAgendaDAOImplem;
 import com.norralix.bigconf.favorites.PreferencesFavs;
 import com.norralix.bigconf.homeTV.MapHomeTVFragment;
@@ -61,9 +60,7 @@ public class MapAgendaFragmentTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        PreferencesNorralix.setIdEvent(ctx, 42);
-        PreferencesNorralix.setToken(ctx, "token-ana");
-        EventDatabase.mInstance = null;
+        ApiServer.signIn(ctx);
         reset();
         JSONObject data = ApiServer.data();
         JSONArray agenda = new JSONArray();

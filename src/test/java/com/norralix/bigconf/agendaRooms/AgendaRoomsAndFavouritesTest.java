@@ -24,7 +24,6 @@ import com.norralix.bigconf.agenda.AgendaRowHolder;
 import com.norralix.bigconf.agenda.AgendaSlotDAOImplem;
 import com.norralix.bigconf.agenda.FilterAgendaActivity;
 import com.norralix.bigconf.api.PreferencesApp;
-import com.norralix.bigconf.api.PreferencesNorralix;
 import com.norralix.bigconf.dao.CatAgendaDAOImplem;
 import com.norralix.bigconf.favorites.MapAgendaFavorite;
 import com.norralix.bigconf.favorites.PreferencesFavs;
@@ -65,10 +64,7 @@ public class AgendaRoomsAndFavouritesTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        PreferencesNorralix.setIdEvent(ctx, 42);
-        PreferencesNorralix.setToken(ctx, "token-ana");
-        EventDatabase.mInstance = null;
-        db = EventDatabase.getInstance(ctx);
+        db = ApiServer.signIn(ctx);
         MapNorralixActivity.my_meetings.clear();
         MapNorralixActivity.meeting_sessions.clear();
         server = new ApiServer().answer("meetmap_get", ApiServer.ok(ApiServer.data().getJSONObject("event")))

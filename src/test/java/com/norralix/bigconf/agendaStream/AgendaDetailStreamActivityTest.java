@@ -21,7 +21,6 @@ import com.norralix.bigconf.ApiServer;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.agenda.Agenda;
 import com.norralix.bigconf.agenda.AgendaSlotDAOImplem;
-import com.norralix.bigconf.api.PreferencesNorralix;
 import com.norralix.bigconf.dao.AttendeeDAOImplem;
 import com.norralix.bigconf.dao.BoardsDAOImplem;
 import com.norralix.bigconf.dao.SpeakersDAOImplem;
@@ -50,10 +49,7 @@ public class AgendaDetailStreamActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferencesNorralix.setIdEvent(ctx, 42);
-        PreferencesNorralix.setToken(ctx, "token-ana");
-        EventDatabase.mInstance = null;
-        db = EventDatabase.getInstance(ctx);
+        db = ApiServer.signIn(ctx);
         new BoardsDAOImplem().insert(new Board(ApiServer.data("boards").getJSONObject(0), null, null, null, ctx, 0), db);
         JSONArray speakers = ApiServer.data("speakers");
         for (int i = 0; i < speakers.length(); i++) new SpeakersDAOImplem().insert(new Speaker(speakers.getJSONObject(i), i), db);
