@@ -38,7 +38,6 @@ public class DAOFactory {
 
     public MenuDAOImplem createMenuDAOImplem() {
         return new MenuDAOImplem();
-
     }
 
     public SpeakersDAOImplem createSpeakerDAOImplem() {
@@ -75,6 +74,5 @@ public class DAOFactory {
 
     public GalleryDAOImplem createGalleryDAOImplem() {
         return new GalleryDAOImplem();
-
     }
 }
