@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.norralix.bigconf.agenda.MapAgendaFragment;
 import com.norralix.bigconf.agendaRooms.MapAgendaRoomFragment;
 import com.norralix.bigconf.agendaStream.AgendaDetailStreamActivity;
@@ -63,8 +65,6 @@ public class MapNorralixActivityTest {
         MapNorralixActivity.my_meetings.clear();
         MapNorralixActivity.meeting_sessions.clear();
         data = ApiServer.data();
-        JSONArray speakers = data.getJSONArray("speakers");
-        for (int i = 0; i < speakers.length(); i++) new SpeakersDAOImplem().insert(new Speaker(speakers.getJSONObject(i), i), db);
         server = new ApiServer();
     }
 
@@ -100,7 +100,9 @@ public class MapNorralixActivityTest {
                 .answer("videos_get_event_multi", ok("videos")).answer("tags_get_lang", ok("video_tags"))
                 .answer("gallery_get_list", ok("galleries", "total", 2)).answer("agenda_get", ok("agenda"))
                 .answer("cat_agenda_get", ok("cat_agenda")).answer("mm_get_sessions_multi", ok("sp_sessions"))
-                .answer("mm_get_meetings", ApiServer.ok(meetings));
+                .answer("mm_get_meetings", ApiServer.ok(meetings)).answer("speaker_get_all_static", ok("speakers"))
+                .answer("board_get_channels", ok("boards", "total", 3, "last", new JSONObject()))
+                .answer("get_room_all", ApiServer.ok(new JSONObject().put("1", data.getJSONArray("rooms").get(0))));
     }
 
     private void startAnswered() throws Exception {
@@ -192,7 +194,8 @@ public class MapNorralixActivityTest {
 
     @Test
     public void aSessionOpensItsPopupWithItsSpeakersAndDocuments() throws Exception {
-        data.getJSONArray("agenda").getJSONObject(0).put("room", 0);
+        data.getJSONArray("agenda").getJSONObject(0).put("room", 0).put("channel", 1).put("channel_activated", 1);
+        data.getJSONObject("event").put("layout_agenda", 0);
         MapAgendaFragment.viewPager = null;
         startAnswered();
         item("Agenda", 0).performClick();
@@ -208,6 +211,18 @@ public class MapNorralixActivityTest {
         popup.findViewById(R.id.agenda_popup_open_room).performClick();
         Intent stream = shadowOf(activity).getNextStartedActivity();
         assertEquals(AgendaDetailStreamActivity.class.getName(), stream.getComponent().getClassName());
+        TabLayout tabs = Robolectric.buildActivity(AgendaDetailStreamActivity.class, stream).setup().get().findViewById(R.id.agenda_detail_tabs);
+        assertEquals("Chat", tabs.getTabAt(1).getText());
+    }
+
+    @Test
+    public void aSessionWithARoomOpensTheStageOfThatRoom() throws Exception {
+        data.getJSONObject("event").put("layout_agenda", 0);
+        startAnswered();
+        item("Agenda", 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agenda_popup_open_room).performClick();
+        ApiServer.idleUntil(() -> activity.findViewById(R.id.agenda_stage_name) != null);
+        assertEquals("Main Hall", text(activity.getWindow().getDecorView(), R.id.agenda_stage_name));
     }
 
     @Test
@@ -243,7 +258,9 @@ public class MapNorralixActivityTest {
         JSONArray menus = data.getJSONArray("menus"), sponsors = data.getJSONArray("sponsors");
         for (int i = 0; i < menus.length(); i++) new MenuDAOImplem().insert(new Menu(menus.getJSONObject(i), i), db);
         for (int i = 0; i < sponsors.length(); i++) new SponsorDAOImplem().insert(new Sponsor(sponsors.getJSONObject(i), i), db);
-        String[] actions = {"meetmap_get", "menu_get", "attendee_get_all", "meetmap_get_documents", "sponsor_get_all_static",
+        JSONArray speakers = data.getJSONArray("speakers");
+        for (int i = 0; i < speakers.length(); i++) new SpeakersDAOImplem().insert(new Speaker(speakers.getJSONObject(i), i), db);
+        String[] actions = {"meetmap_get", "menu_get", "attendee_get_all", "speaker_get_all_static", "get_room_all", "board_get_channels", "meetmap_get_documents", "sponsor_get_all_static",
                 "exhibitor_get_all", "videos_get_event_multi", "tags_get_lang", "gallery_get_list", "agenda_get", "mm_get_sessions_multi"};
         for (String action : actions) server.answer(action, "");
         start();
