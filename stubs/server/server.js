@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the HTTP JSON API (/api/index.php, /api/favorites.php), the access log
 // (/index.php) and the socket.io server, all on one port. It serves the event of the data file, keeps what
-// requests change in memory and logs one line per request. Contract: shared/api.md.
+// requests change in memory and logs one line per request. Its actions are the handlers below.
 // Start: node stubs/server/server.js [port] [data file]   (defaults: 8080, event.json beside this file)
 'use strict';
 const http = require('http');

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * An HTTP server inside the test that answers as shared/api.md says: each action (or
+ * An HTTP server inside the test that answers as the backend does: each action (or
  * "favorites" for /api/favorites.php) gets the body set with answer(); others get error 1. The
  * app reaches it through the "bigconf.server" setting. It keeps every request's parameters.
  */

@@ -1,6 +1,7 @@
 package com.norralix.bigconf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,12 +9,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.norralix.bigconf.agenda.Agenda;
 import com.norralix.bigconf.agenda.MapAgendaFragment;
 import com.norralix.bigconf.agendaRooms.MapAgendaRoomFragment;
 import com.norralix.bigconf.agendaStream.AgendaDetailStreamActivity;
@@ -216,13 +219,17 @@ public class MapNorralixActivityTest {
     }
 
     @Test
-    public void aSessionWithARoomOpensTheStageOfThatRoom() throws Exception {
+    public void aSessionWithARoomOpensTheStageOfThatRoomWhoseSessionsOpenTheirStream() throws Exception {
         data.getJSONObject("event").put("layout_agenda", 0);
         startAnswered();
         item("Agenda", 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agenda_popup_open_room).performClick();
         ApiServer.idleUntil(() -> activity.findViewById(R.id.agenda_stage_name) != null);
         assertEquals("Main Hall", text(activity.getWindow().getDecorView(), R.id.agenda_stage_name));
+        ViewGroup sessions = activity.findViewById(R.id.agenda_stage_sessions);
+        assertTrue(((TextView) sessions.getChildAt(0)).getText().toString().endsWith("Opening keynote"));
+        sessions.getChildAt(0).performClick();
+        assertEquals(101, ((Agenda) shadowOf(activity).getNextStartedActivity().getSerializableExtra("agenda")).getId());
     }
 
     @Test

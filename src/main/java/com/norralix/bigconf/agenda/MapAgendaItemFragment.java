@@ -1122,15 +1122,17 @@ public class MapAgendaItemFragment extends Fragment {
                         Calendar endTime = Calendar.getInstance();
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                        // The start is parsed from the local date and start time. If parsing fails
-                        // it stays at the current time. endTime is never assigned from the
-                        // meeting.
+                        // Start and end are parsed from the local date and start and end times. If
+                        // parsing fails both stay at the current time.
                         String dateTimeStart = speedMeeting.getDateLocal(getActivity()) + " " +  speedMeeting.getTimeStartLocal(getActivity());
+                        String dateTimeEnd = speedMeeting.getDateLocal(getActivity()) + " " +  speedMeeting.getTimeEndLocal(getActivity());
 
                         try {
                             Date date1Start = df.parse(dateTimeStart);
+                            Date date1End = df.parse(dateTimeEnd);
 
                             beginTime = toCalendar(date1Start);
+                            endTime = toCalendar(date1End);
                         }
                         catch (ParseException e)
                         {

@@ -1,5 +1,6 @@
 package com.norralix.bigconf.agendaStream;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,10 @@ import com.norralix.bigconf.agendaRooms.AgendaRoom;
 import com.norralix.bigconf.agendaRooms.AgendaRoomDAOImplem;
 import com.norralix.bigconf.sqlite.EventDatabase;
 
-/** A room's stage: its name, its stream and its sessions, from the stored rooms and agenda. */
+/**
+ * A room's stage: its name, its stream and its sessions, from the stored rooms and agenda. A
+ * session opens its stream screen.
+ */
 public class MapAgendaStageFragment extends Fragment {
 
     private WebView stream;
@@ -55,6 +59,7 @@ public class MapAgendaStageFragment extends Fragment {
                 TextView session = new TextView(getContext());
                 session.setPadding(0, 12, 0, 12);
                 session.setText(agenda.getDateStartLocal(getContext()).substring(0, 16) + "  " + agenda.getName());
+                session.setOnClickListener(v -> startActivity(new Intent(getContext(), AgendaDetailStreamActivity.class).putExtra("agenda", agenda)));
                 sessions.addView(session);
             }
         }

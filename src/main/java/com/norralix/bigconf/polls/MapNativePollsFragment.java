@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.nkzawa.emitter.Emitter;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.api.IndexAPI;
+import com.norralix.bigconf.api.PreferencesNorralix;
+import com.norralix.bigconf.sqlite.SocketInstance;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,11 +22,16 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** The polls of a poll session: an answer button each while the user may vote, the results once voted or closed. */
+/**
+ * The polls of a poll session: an answer button each while the user may vote, the results once
+ * voted or closed. While shown, it reloads the polls when the session's badge event arrives.
+ */
 public class MapNativePollsFragment extends Fragment {
 
     private final ArrayList<Poll> polls = new ArrayList<>();
     private LinearLayout list;
+    private String news;
+    private Emitter.Listener reload;
 
     public static MapNativePollsFragment newInstance(PollSession session, boolean stage) {
         MapNativePollsFragment fragment = new MapNativePollsFragment();
@@ -37,6 +45,26 @@ public class MapNativePollsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_native_polls, container, false);
         list = view.findViewById(R.id.polls_list);
+        load();
+        news = "stage_poll_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_"
+                + ((PollSession) getArguments().getSerializable("session")).getId();
+        reload = SocketInstance.listen(this, news, reload, getUserVisibleHint(), this::load);
+        return view;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean shown) {
+        super.setUserVisibleHint(shown);
+        reload = SocketInstance.listen(this, news, reload, shown, this::load);
+    }
+
+    @Override
+    public void onDestroyView() {
+        reload = SocketInstance.listen(this, news, reload, false, null);
+        super.onDestroyView();
+    }
+
+    private void load() {
         PollSession session = (PollSession) getArguments().getSerializable("session");
         IndexAPI.post(getContext(), answer -> {
             JSONArray results = answer.getJSONArray("results");
@@ -46,7 +74,6 @@ public class MapNativePollsFragment extends Fragment {
             }
             show();
         }, "action", "poll_get", "session", String.valueOf(session.getId()));
-        return view;
     }
 
     private void show() throws JSONException {

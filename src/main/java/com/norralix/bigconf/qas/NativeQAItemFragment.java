@@ -11,19 +11,27 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.nkzawa.emitter.Emitter;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.api.IndexAPI;
 import com.norralix.bigconf.api.PreferencesNorralix;
+import com.norralix.bigconf.sqlite.SocketInstance;
 
 import org.json.JSONArray;
 
 import java.util.ArrayList;
 
-/** The questions of the session registered with PreferencesNorralix.registerSala, and a box to ask one. */
+/**
+ * The questions of the session registered with PreferencesNorralix.registerSala, and a box to ask
+ * one. While shown, it reloads the questions when the session's badge event arrives.
+ */
 public class NativeQAItemFragment extends Fragment {
 
     private ArrayList<QANative> questions;
     private LinearLayout list;
+    private String news;
+    private String session;
+    private Emitter.Listener reload;
 
     public static NativeQAItemFragment newInstance(ArrayList<QANative> questions, int type) {
         NativeQAItemFragment fragment = new NativeQAItemFragment();
@@ -39,7 +47,7 @@ public class NativeQAItemFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_native_qa, container, false);
         questions = (ArrayList<QANative>) getArguments().getSerializable("questions");
         list = view.findViewById(R.id.qa_list);
-        String session = String.valueOf(PreferencesNorralix.getSalaId(getContext()));
+        session = String.valueOf(PreferencesNorralix.getSalaId(getContext()));
 
         EditText box = view.findViewById(R.id.qa_question);
         CheckBox anonymous = view.findViewById(R.id.qa_anonymous);
@@ -56,7 +64,21 @@ public class NativeQAItemFragment extends Fragment {
         });
         show();
         load(session);
+        news = "stage_qa_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_" + session;
+        reload = SocketInstance.listen(this, news, reload, getUserVisibleHint(), () -> load(session));
         return view;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean shown) {
+        super.setUserVisibleHint(shown);
+        reload = SocketInstance.listen(this, news, reload, shown, () -> load(session));
+    }
+
+    @Override
+    public void onDestroyView() {
+        reload = SocketInstance.listen(this, news, reload, false, null);
+        super.onDestroyView();
     }
 
     private void load(String session) {

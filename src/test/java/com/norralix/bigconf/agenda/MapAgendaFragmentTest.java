@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -232,7 +234,8 @@ public class MapAgendaFragmentTest {
 
         server.answer("mm_videocall_create", "{\"error\":0,\"error_name\":\"\",\"url_videocall\":\"http://call.test/3\"}");
         click(2, 0);
-        TextView call = ShadowDialog.getLatestDialog().findViewById(R.id.detail_meeting_call);
+        Dialog meeting = ShadowDialog.getLatestDialog();
+        TextView call = meeting.findViewById(R.id.detail_meeting_call);
         assertEquals(View.VISIBLE, call.getVisibility());
         call.performClick();
         ApiServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -241,5 +244,9 @@ public class MapAgendaFragmentTest {
         assertEquals("http://call.test/3", intent.getStringExtra("url_videocall"));
         assertEquals(3, ((SpeedMeeting) intent.getSerializableExtra("meeting")).getId());
         assertEquals("3", server.request("mm_videocall_create").get("meeting"));
+
+        meeting.findViewById(R.id.detail_meeting_add_meeting).performClick();
+        Intent calendar = shadowOf(activity).getNextStartedActivity();
+        assertEquals(20 * 60000, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
     }
 }

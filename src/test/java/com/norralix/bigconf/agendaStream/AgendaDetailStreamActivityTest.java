@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.nkzawa.emitter.Emitter;
 import com.google.android.material.tabs.TabLayout;
 import com.norralix.bigconf.ApiServer;
 import com.norralix.bigconf.R;
@@ -28,6 +29,7 @@ import com.norralix.bigconf.model.Attendee;
 import com.norralix.bigconf.model.Board;
 import com.norralix.bigconf.speakers.Speaker;
 import com.norralix.bigconf.sqlite.EventDatabase;
+import com.norralix.bigconf.sqlite.SocketInstance;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -143,6 +145,32 @@ public class AgendaDetailStreamActivityTest {
         ViewGroup reactions = activity.findViewById(R.id.detail_agenda_streaming_reactions);
         ((ViewGroup) activity.findViewById(R.id.board_reactions)).getChildAt(2).performClick();
         assertEquals(1, reactions.getChildCount());
+    }
+
+    /** As if the socket server sent this event. */
+    private static void arrive(String event) {
+        for (Emitter.Listener listener : SocketInstance.getInstance().listeners(event)) listener.call(new JSONObject());
+    }
+
+    @Test
+    public void theShownTabReloadsWhenItsSocketEventArrivesAndAHiddenOneDoesNot() throws Exception {
+        JSONObject first = ApiServer.data("board_messages").getJSONObject(0);
+        server.answer("board_get_messages", ApiServer.ok(new JSONArray().put(first))).answer("qa_get", ApiServer.ok(new JSONArray()));
+        AgendaDetailStreamActivity activity = page(1);
+        View chat = activity.findViewById(R.id.board_messages), questions = activity.findViewById(R.id.qa_list);
+        ApiServer.idleUntil(() -> ((ViewGroup) chat).getChildCount() == 1);
+        server.answer("board_get_messages", ApiServer.ok(new JSONArray().put(first).put(new JSONObject(first.toString()).put("id", 9))));
+        server.answer("qa_get", ApiServer.ok(ApiServer.data("questions")));
+        arrive("stage_board_badge_updated_42_1");
+        arrive("stage_qa_badge_updated_42_" + json(104).getInt("qa_session"));
+        ApiServer.idleUntil(() -> ((ViewGroup) chat).getChildCount() == 2);
+        assertEquals(0, ((ViewGroup) questions).getChildCount());
+
+        ((ViewPager) activity.findViewById(R.id.agenda_detail_view_pager)).setCurrentItem(2);
+        arrive("stage_board_badge_updated_42_1");
+        arrive("stage_qa_badge_updated_42_" + json(104).getInt("qa_session"));
+        ApiServer.idleUntil(() -> ((ViewGroup) questions).getChildCount() == 3);
+        assertEquals(2, count("board_get_messages"));
     }
 
     @Test
