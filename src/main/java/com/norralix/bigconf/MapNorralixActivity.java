@@ -46,8 +46,8 @@ import java.util.Map;
 
 /**
  * The start: loads the event, its menus, attendees, speakers, rooms and boards for the event and
- * user stored in PreferencesNorralix, stores them, then shows the home screen. Menus open their screens in
- * R.id.content_map.
+ * user stored in PreferencesNorralix, stores them, then shows the home screen. Menus open their
+ * screens in R.id.content_map.
  */
 public class MapNorralixActivity extends AppCompatActivity implements MenuHomeClicked {
 

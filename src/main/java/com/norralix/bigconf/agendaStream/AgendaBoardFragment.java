@@ -9,9 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.Socket;
 import com.norralix.bigconf.R;
 import com.norralix.bigconf.agenda.Agenda;
@@ -33,7 +30,7 @@ import org.json.JSONObject;
  * The chat tab of a session: the messages of its board, a box to send one and the reaction
  * buttons. While shown, it reloads the messages when its board's badge event arrives.
  */
-public class AgendaBoardFragment extends Fragment {
+public class AgendaBoardFragment extends StreamTabFragment {
 
     public interface onReactionSentListener {
         void reactionSent(String type);
@@ -44,8 +41,6 @@ public class AgendaBoardFragment extends Fragment {
     private Board board;
     private Agenda agenda;
     private LinearLayout list;
-    private String news;
-    private Emitter.Listener reload;
 
     public static AgendaBoardFragment newInstance(Board board, int type, Agenda agenda) {
         AgendaBoardFragment fragment = new AgendaBoardFragment();
@@ -79,26 +74,15 @@ public class AgendaBoardFragment extends Fragment {
             reactions.getChildAt(i).setOnClickListener(v -> react((String) v.getTag()));
         }
         show();
-        load();
-        news = "stage_board_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_" + idBoard;
-        reload = SocketInstance.listen(this, news, reload, getUserVisibleHint(), this::load);
+        reload();
+        listen("stage_board_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_" + idBoard);
         return view;
     }
 
     @Override
-    public void setUserVisibleHint(boolean shown) {
-        super.setUserVisibleHint(shown);
-        reload = SocketInstance.listen(this, news, reload, shown, this::load);
-    }
-
-    @Override
-    public void onDestroyView() {
-        reload = SocketInstance.listen(this, news, reload, false, null);
-        super.onDestroyView();
-    }
-
-    private void load() {
-        IndexAPI.post(getContext(), answer -> keep(answer.getJSONArray("results")), "action", "board_get_messages", "board", String.valueOf(board.getId()));
+    protected void reload() {
+        IndexAPI.post(getContext(), answer -> keep(answer.getJSONArray("results")),
+                "action", "board_get_messages", "board", String.valueOf(board.getId()));
     }
 
     private void keep(JSONArray messages) throws JSONException {

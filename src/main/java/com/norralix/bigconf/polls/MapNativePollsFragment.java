@@ -8,13 +8,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.github.nkzawa.emitter.Emitter;
 import com.norralix.bigconf.R;
+import com.norralix.bigconf.agendaStream.StreamTabFragment;
 import com.norralix.bigconf.api.IndexAPI;
 import com.norralix.bigconf.api.PreferencesNorralix;
-import com.norralix.bigconf.sqlite.SocketInstance;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,12 +23,10 @@ import java.util.ArrayList;
  * The polls of a poll session: an answer button each while the user may vote, the results once
  * voted or closed. While shown, it reloads the polls when the session's badge event arrives.
  */
-public class MapNativePollsFragment extends Fragment {
+public class MapNativePollsFragment extends StreamTabFragment {
 
     private final ArrayList<Poll> polls = new ArrayList<>();
     private LinearLayout list;
-    private String news;
-    private Emitter.Listener reload;
 
     public static MapNativePollsFragment newInstance(PollSession session, boolean stage) {
         MapNativePollsFragment fragment = new MapNativePollsFragment();
@@ -45,26 +40,14 @@ public class MapNativePollsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_native_polls, container, false);
         list = view.findViewById(R.id.polls_list);
-        load();
-        news = "stage_poll_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_"
-                + ((PollSession) getArguments().getSerializable("session")).getId();
-        reload = SocketInstance.listen(this, news, reload, getUserVisibleHint(), this::load);
+        reload();
+        listen("stage_poll_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_"
+                + ((PollSession) getArguments().getSerializable("session")).getId());
         return view;
     }
 
     @Override
-    public void setUserVisibleHint(boolean shown) {
-        super.setUserVisibleHint(shown);
-        reload = SocketInstance.listen(this, news, reload, shown, this::load);
-    }
-
-    @Override
-    public void onDestroyView() {
-        reload = SocketInstance.listen(this, news, reload, false, null);
-        super.onDestroyView();
-    }
-
-    private void load() {
+    protected void reload() {
         PollSession session = (PollSession) getArguments().getSerializable("session");
         IndexAPI.post(getContext(), answer -> {
             JSONArray results = answer.getJSONArray("results");

@@ -9,13 +9,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.github.nkzawa.emitter.Emitter;
 import com.norralix.bigconf.R;
+import com.norralix.bigconf.agendaStream.StreamTabFragment;
 import com.norralix.bigconf.api.IndexAPI;
 import com.norralix.bigconf.api.PreferencesNorralix;
-import com.norralix.bigconf.sqlite.SocketInstance;
 
 import org.json.JSONArray;
 
@@ -25,13 +22,11 @@ import java.util.ArrayList;
  * The questions of the session registered with PreferencesNorralix.registerSala, and a box to ask
  * one. While shown, it reloads the questions when the session's badge event arrives.
  */
-public class NativeQAItemFragment extends Fragment {
+public class NativeQAItemFragment extends StreamTabFragment {
 
     private ArrayList<QANative> questions;
     private LinearLayout list;
-    private String news;
     private String session;
-    private Emitter.Listener reload;
 
     public static NativeQAItemFragment newInstance(ArrayList<QANative> questions, int type) {
         NativeQAItemFragment fragment = new NativeQAItemFragment();
@@ -57,31 +52,19 @@ public class NativeQAItemFragment extends Fragment {
                 IndexAPI.post(getContext(), answer -> {
                     box.setText("");
                     if (isAdded()) {
-                        load(session);
+                        reload();
                     }
                 }, "action", "qa_send", "session", session, "question", question, "anonymous", anonymous.isChecked() ? "1" : "0");
             }
         });
         show();
-        load(session);
-        news = "stage_qa_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_" + session;
-        reload = SocketInstance.listen(this, news, reload, getUserVisibleHint(), () -> load(session));
+        reload();
+        listen("stage_qa_badge_updated_" + PreferencesNorralix.getIdEvent(getContext()) + "_" + session);
         return view;
     }
 
     @Override
-    public void setUserVisibleHint(boolean shown) {
-        super.setUserVisibleHint(shown);
-        reload = SocketInstance.listen(this, news, reload, shown, () -> load(session));
-    }
-
-    @Override
-    public void onDestroyView() {
-        reload = SocketInstance.listen(this, news, reload, false, null);
-        super.onDestroyView();
-    }
-
-    private void load(String session) {
+    protected void reload() {
         IndexAPI.post(getContext(), answer -> {
             if (getView() == null) {
                 return;

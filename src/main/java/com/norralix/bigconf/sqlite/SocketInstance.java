@@ -1,11 +1,5 @@
 package com.norralix.bigconf.sqlite;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-
-import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 
@@ -31,29 +25,5 @@ public class SocketInstance {
             }
         }
         return socket;
-    }
-
-    /**
-     * Takes a tab's listener off event and, while shown, puts a new one on: each arrival runs
-     * reload on the main thread while the tab has its view. Returns the listener now on, or null.
-     */
-    public static Emitter.Listener listen(Fragment tab, String event, Emitter.Listener on, boolean shown, Runnable reload) {
-        Socket socket = event == null ? null : getInstance();
-        if (socket == null) {
-            return null;
-        }
-        if (on != null) {
-            socket.off(event, on);
-        }
-        if (!shown) {
-            return null;
-        }
-        Emitter.Listener listener = args -> new Handler(Looper.getMainLooper()).post(() -> {
-            if (tab.getView() != null) {
-                reload.run();
-            }
-        });
-        socket.on(event, listener);
-        return listener;
     }
 }
