@@ -129,6 +129,13 @@ public class ApiServer implements AutoCloseable {
         }
     }
 
+    /** Waits, without running the main looper, until a request with this key has arrived (10 s at most). */
+    public void await(String key) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; request(key) == null; Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + key + " request");
+        }
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -248,6 +250,13 @@ public class MapNorralixActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Carla Menvik", text(popup.getWindow().getDecorView(), R.id.detail_meeting_name));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.detail_meeting_call).getVisibility());
+        server.answer("mm_videocall_create", "{\"error\":1,\"error_name\":\"video calls are off\",\"url_videocall\":\"\"}");
+        popup.findViewById(R.id.detail_meeting_call).performClick();
+        ApiServer.idleUntil(() -> "video calls are off".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        popup.findViewById(R.id.detail_meeting_add_meeting).performClick();
+        Intent calendar = shadowOf(activity).getNextStartedActivity();
+        assertEquals(20 * 60000, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
     }
 
     @Test

@@ -1250,12 +1250,17 @@ public class MapAgendaItemFragment extends Fragment {
 
     /**
      * Expects a flat response with "error", "error_name" and "url_videocall". A missing key throws
-     * before the intent is built. The meeting object is passed through the intent.
+     * before the intent is built. A non-zero error shows error_name and opens nothing. The meeting
+     * object is passed through the intent.
      */
     private void parseJSONgetCreateVideoCall(String response, final SpeedMeeting speedMeeting) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
         final int mError = jsonObject.getInt("error");
         final String mErrorName = jsonObject.getString("error_name");
+        if (mError != 0) {
+            Toast.makeText(getActivity(), mErrorName, Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String mURLVideoCall  = jsonObject.getString("url_videocall");
 
         Intent intent = new Intent(getActivity(), SPCallHelp2Activity.class);
@@ -1290,6 +1295,9 @@ public class MapAgendaItemFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         }){
@@ -1352,6 +1360,9 @@ public class MapAgendaItemFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         }){

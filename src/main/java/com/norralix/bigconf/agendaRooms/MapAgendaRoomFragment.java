@@ -407,7 +407,9 @@ public class MapAgendaRoomFragment extends Fragment{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// No retry here, and the local favourite state is left unchanged.
-				Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+				if(isAdded() && getActivity()!=null) {
+					Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+				}
 			}
 		}){
 			@Override
@@ -1501,9 +1503,8 @@ public class MapAgendaRoomFragment extends Fragment{
 	
 	//region Load agendas
 	public void loadAgendas(){
-		// Rebuilds all state from the database and redraws. Days are collected in the order the
-		// sessions come from the database, each date only once. That order decides what the date
-		// arrows step through.
+		// Rebuilds all state from the database and redraws. Days are collected in the sessions'
+		// start order, each date only once. That order decides what the date arrows step through.
 		if(isAdded() && getActivity()!=null) {
 			headerView.setVisibility(View.VISIBLE);
 			spinKitView.setVisibility(View.GONE);
@@ -1516,7 +1517,7 @@ public class MapAgendaRoomFragment extends Fragment{
 			if(myMenu!=null) {
 				myMenu.findItem(R.id.menu_agenda_filter).setVisible(catAgendaArrayList.size() == 0 ? false : true);
 			}
-			Collections.sort(agendas,new SortAgenda());
+			Collections.sort(allAgendas,new SortAgenda());
 			days.clear();
 			for(Agenda agenda : allAgendas){
 				if(!days.contains(agenda.getDate())){

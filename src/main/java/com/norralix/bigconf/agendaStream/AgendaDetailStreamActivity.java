@@ -1,5 +1,6 @@
 package com.norralix.bigconf.agendaStream;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -314,7 +315,11 @@ public class AgendaDetailStreamActivity extends AppCompatActivity implements Age
                     }
                     else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
 
@@ -331,7 +336,7 @@ public class AgendaDetailStreamActivity extends AppCompatActivity implements Age
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setAllowFileAccess(true);
 
-        webSettings.setAppCacheEnabled(true);
+        webSettings.setAppCacheEnabled(false);
         if (agendaSelected.getStreaming_activated() == 1) {
             if (agendaSelected.getStreaming_platform().equals("youtube")) {
                 if (!agendaSelected.getStreaming_content().equals("")) {
@@ -582,9 +587,9 @@ public class AgendaDetailStreamActivity extends AppCompatActivity implements Age
             else {
                 finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -1382,14 +1382,17 @@ public class MapHomeTVFragment extends Fragment {
 
                     // parse date and time
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    // The start is built from the date plus the start time, such as date + "
-                    // 10:15:00". On a parse failure the entry starts at the current time.
+                    // Start and end are built from the date plus the start or end time, such as
+                    // date + " 10:15:00". On a parse failure both stay at the current time.
                     String dateString = speedMeeting.getDate() + " " + speedMeeting.getTime_start();
+                    String dateEndString = speedMeeting.getDate() + " " + speedMeeting.getTime_end();
 
                     try {
                         Date date = simpleDateFormat.parse(dateString);
+                        Date dateFin = simpleDateFormat.parse(dateEndString);
 
                         beginTime.setTime(date);
+                        endTime.setTime(dateFin);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1490,6 +1493,11 @@ public class MapHomeTVFragment extends Fragment {
 
         int error = object.getInt("error");
         String error_name = object.getString("error_name");
+        // A non-zero error shows error_name and opens nothing.
+        if (error != 0) {
+            Toast.makeText(getActivity(), error_name, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // getString throws JSONException when url_videocall is absent. The exception is caught in
         // onResponse, and no screen opens.

@@ -232,11 +232,15 @@ public class MapAgendaFragmentTest {
         assertEquals(ctx.getString(R.string.agenda_no_access), message());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-        server.answer("mm_videocall_create", "{\"error\":0,\"error_name\":\"\",\"url_videocall\":\"http://call.test/3\"}");
+        server.answer("mm_videocall_create", "{\"error\":1,\"error_name\":\"meeting not accepted\",\"url_videocall\":\"\"}");
         click(2, 0);
         Dialog meeting = ShadowDialog.getLatestDialog();
         TextView call = meeting.findViewById(R.id.detail_meeting_call);
         assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        ApiServer.idleUntil(() -> "meeting not accepted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        server.answer("mm_videocall_create", "{\"error\":0,\"error_name\":\"\",\"url_videocall\":\"http://call.test/3\"}");
         call.performClick();
         ApiServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -248,5 +252,23 @@ public class MapAgendaFragmentTest {
         meeting.findViewById(R.id.detail_meeting_add_meeting).performClick();
         Intent calendar = shadowOf(activity).getNextStartedActivity();
         assertEquals(20 * 60000, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    @Test
+    public void aBookmarkOrRegistrationFailingAfterTheAgendaWasLeftIsDropped() throws Exception {
+        server.answer("favorites", "").answer("session_set", "");
+        click(1, R.id.item_agenda_places);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(0).findViewById(R.id.item_agenda_bookmark).performClick();
+        server.await("session_set");
+        server.await("favorites");
+        DynamicMenu home = new DynamicMenu();
+        home.setId_nav(R.id.nav_home);
+        activity.clickMenuItem(home);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(300);
+        ApiServer.idleUntil(() -> content() instanceof MapHomeTVFragment);
+        assertFalse(PreferencesFavs.isFavoriteSession(ctx, 101));
     }
 }

@@ -292,4 +292,20 @@ public class AgendaRoomsAndFavouritesTest {
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.agenda_popup_name);
         assertEquals("Panel: clouds and crowds", name.getText().toString());
     }
+
+    @Test
+    public void aBookmarkFailingAfterTheRoomsWereLeftIsDropped() throws Exception {
+        storeRoomsAndAgenda();
+        PreferencesApp.setAgendaOpen(ctx, true);
+        answerRooms();
+        server.answer("favorites", "");
+        openRooms();
+        rows(R.id.recycler_agenda_room).get(2).bookmark.performClick();
+        server.await("favorites");
+        open(R.id.nav_favorites);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(300);
+        ApiServer.idleUntil(() -> fragment() instanceof MapAgendaFavorite);
+        assertFalse(PreferencesFavs.isFavoriteSession(ctx, 104));
+    }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,6 +110,19 @@ public class AgendaDetailStreamActivityTest {
         tabs = start(json(102)).get().findViewById(R.id.agenda_detail_tabs);
         assertEquals(1, tabs.getTabCount());
         assertEquals(View.GONE, tabs.getVisibility());
+    }
+
+    @Test
+    public void onlyBackIsTakenAndALinkNoAppOpensLeavesTheScreenOpen() throws Exception {
+        AgendaDetailStreamActivity activity = start(json(104)).get();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = activity.findViewById(R.id.detail_agenda_streaming_youtube);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@events.example"));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
