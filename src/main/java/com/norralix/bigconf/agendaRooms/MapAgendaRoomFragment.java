@@ -965,7 +965,7 @@ public class MapAgendaRoomFragment extends Fragment{
 			Iterator<String> keys = rooms.keys();
 
 			while( keys.hasNext() ) {
-				String key = (String)keys.next();
+				String key = keys.next();
 				JSONObject room = rooms.getJSONObject(key);
 			
 				AgendaRoom newRoom = new AgendaRoom();

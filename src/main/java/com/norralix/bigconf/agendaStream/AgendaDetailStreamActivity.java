@@ -132,9 +132,9 @@ public class AgendaDetailStreamActivity extends AppCompatActivity implements Age
         params.put("page", "5");
         params.put("content", String.valueOf(agendaSelected.getId()));
 
-        JSONObject parameterss = new JSONObject(params);
+        JSONObject parameters = new JSONObject(params);
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://apilog.events.example/index.php", parameterss,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://apilog.events.example/index.php", parameters,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -562,18 +562,18 @@ public class AgendaDetailStreamActivity extends AppCompatActivity implements Age
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback)
+        public void onShowCustomView(View view, CustomViewCallback callback)
         {
             if (this.mCustomView != null)
             {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout)getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            this.mCustomViewCallback = callback;
+            ((FrameLayout)getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }

@@ -359,7 +359,6 @@ public class MapHomeTVFragment extends Fragment {
             homeTVArrayList.add(header);
         }
 
-        homeTVLoop:
         for (HomeTV homeTV : meetmap.getHomeModuleArrayList()) {
 
             if (homeTV.getApp_visible() == 0)
@@ -379,7 +378,7 @@ public class MapHomeTVFragment extends Fragment {
                     }
                 }
                 if (!permitidoMostrarCabecera)
-                    continue homeTVLoop;
+                    continue;
             }
 
             // Module names not listed here keep the type the HomeTV already had, and the section
@@ -756,7 +755,7 @@ public class MapHomeTVFragment extends Fragment {
          * hidden and the new one is not shown.
          */
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback)
+        public void onShowCustomView(View view, CustomViewCallback callback)
         {
             if (this.mCustomView != null)
             {
@@ -765,13 +764,12 @@ public class MapHomeTVFragment extends Fragment {
             }
             // The window's UI flags and orientation are saved before anything changes, so
             // onHideCustomView can restore them. The decor view is cast to FrameLayout, and the
-            // player view is added with -1,-1 (MATCH_PARENT both ways), so it covers the whole
-            // window.
-            this.mCustomView = paramView;
+            // player view is added with MATCH_PARENT both ways, so it covers the whole window.
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getActivity().getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout)getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            this.mCustomViewCallback = callback;
+            ((FrameLayout)getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
